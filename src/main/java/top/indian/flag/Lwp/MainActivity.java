@@ -135,13 +135,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final LinearLayout loutPlay = (LinearLayout) dialog.findViewById(R.id.loutPlay);
 
         previewPlayer = new MediaPlayer();
-        try {
-            previewPlayer.setDataSource(absoluteFilePath);
-            previewPlayer.prepare();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
         imgPause.setImageResource(R.drawable.ic_play);
         loutPlay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,13 +170,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // 42000 ms is replaced below by "00:42".
                 endTime.setText(String.format("00:0%d",
                         TimeUnit.MILLISECONDS.toSeconds((long) (durationMs))));
-                if(durationMs > 10000) {
+                if(durationMs >= 10000) {
                     endTime.setText(String.format("00:%d",
                             TimeUnit.MILLISECONDS.toSeconds((long) (durationMs))));
                 }
                 seekBar.setMax((int) durationMs);
             }
         });
+
+        try {
+            previewPlayer.setDataSource(absoluteFilePath);
+            previewPlayer.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // On completion the player is left paused and the bar rewound. Setting previewPaused keeps
         // the updater from overwriting the zero.

@@ -291,21 +291,18 @@ public class MusicFilesActivity extends AppCompatActivity {
                         mediaPlayer = null;
                     }
                     mediaPlayer = new MediaPlayer();
-                    try {
-                        mediaPlayer.setDataSource(MainActivity.music1Path);
-                        // prepare() is synchronous, so the prepared listener below is set after
-                        // preparation has already finished.
-                        mediaPlayer.prepare();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
                             mediaPlayer.start();
                         }
                     });
+                    try {
+                        mediaPlayer.setDataSource(MainActivity.music1Path);
+                        mediaPlayer.prepare();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
 
                     // Restarting the player when playback completes makes the preview loop.
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -329,10 +329,9 @@ public class MusiclistActivity extends AppCompatActivity {
                                     String fName = editText.getText().toString();
 
 
-                                    // An empty name or a single space sets an error but does not
-                                    // stop the rename below.
-                                    if (fName.equals("") || fName.equals(" ")) {
+                                    if (fName.trim().isEmpty()) {
                                         editText.setError(getResources().getString(R.string.error_filename));
+                                        return;
                                     }
 
 
@@ -377,7 +376,6 @@ public class MusiclistActivity extends AppCompatActivity {
                             });
 
                             d.show();
-                            d.dismiss();
                         }
                     });
 

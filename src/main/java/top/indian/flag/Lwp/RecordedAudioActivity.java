@@ -660,12 +660,11 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                             echoDialog.dismiss();
                             decayText.setText(Const.decays);
                         }
-                        // The preview starts before echoFilter is rebuilt, so FFmpeg receives the
-                        // previous filter. Any player that already exists is then stopped at once;
-                        // a new player created by the FFmpeg callback still plays.
+                        // Any player that already exists is stopped at once after the preview
+                        // starts; a new player created by the FFmpeg callback still plays.
+                        echoFilter = "aecho="+Const.inGain+":"+Const.outGain+":"+Const.delays+":"+Const.decays;
                         previewAudio();
 
-                        echoFilter = "aecho="+Const.inGain+":"+Const.outGain+":"+Const.delays+":"+Const.decays;
                         if (player!= null){
                             player.stop();
                         }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import autofittext.AutofitTextView;
+import me.grantland.widget.AutofitTextView;
 
 public class SplashScreen extends AppCompatActivity {
     public static boolean timeCompleted;

@@ -1,0 +1,48 @@
+package top.indian.flag.Lwp;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * Tells the Home and Recents keys apart by the reason the system gives in its close-system-dialogs
+ * broadcast.
+ */
+public class HomeWatcher {
+    private final Context context;
+    private OnHomePressedListener listener;
+
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String reason = intent.getStringExtra("reason");
+            if (listener == null || reason == null) {
+                return;
+            }
+            if (reason.equals("homekey")) {
+                listener.onHomePressed();
+            } else if (reason.equals("recentapps")) {
+                listener.onRecentAppPressed();
+            }
+        }
+    };
+
+    public HomeWatcher(Context context) {
+        this.context = context;
+    }
+
+    public void setOnHomePressedListener(OnHomePressedListener listener) {
+        this.listener = listener;
+    }
+
+    public void startWatch() {
+        context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+    }
+
+    public interface OnHomePressedListener {
+        void onHomePressed();
+
+        void onRecentAppPressed();
+    }
+}
