@@ -1,7 +1,7 @@
 package top.indian.flag.Lwp;
 
 import android.content.Context;
-import android.provider.MediaStore;
+import android.media.MediaScannerConnection;
 
 import java.io.File;
 
@@ -20,12 +20,10 @@ public class Const {
     }
 
     /**
-     * Drops the entry of an already deleted file from the media store, so that other apps stop
-     * listing it. A mime type such as "audio/*" matches every audio type.
+     * Drops the entry of an already deleted file from the media store: the media scanner removes
+     * the entries of files that are gone.
      */
     public static void deleteFile(Context context, File file, String mimeType) {
-        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                MediaStore.MediaColumns.DATA + "=? AND " + MediaStore.MediaColumns.MIME_TYPE + " LIKE ?",
-                new String[]{file.getAbsolutePath(), mimeType.replace('*', '%')});
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, new String[]{mimeType}, null);
     }
 }
