@@ -180,6 +180,11 @@ public class MainActivityTest {
         assertFalse(mixer.previewPlayer.isPlaying());
         preview.findViewById(R.id.loutPlay).performClick();
         assertTrue(mixer.previewPlayer.isPlaying());
+        SeekBar bar = preview.findViewById(R.id.mediaSeekBar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 4500, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4500, mixer.previewPlayer.getCurrentPosition());
+        assertEquals("00:04", ((TextView) preview.findViewById(R.id.startTime)).getText().toString());
         preview.findViewById(R.id.btnDone).performClick();
         assertEquals("/music/seven.mp3", MainActivity.music2Path);
         assertEquals("seven.mp3", text(mixer, R.id.music2));

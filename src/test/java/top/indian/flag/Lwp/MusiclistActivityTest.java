@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusiclistActivityTest {
@@ -64,7 +66,19 @@ public class MusiclistActivityTest {
         assertEquals(Arrays.asList("new", "middle", "old"), MusiclistActivity.ringtones);
         assertEquals("middle", ((TextView) row(1).findViewById(R.id.pretv)).getText().toString());
         assertEquals(View.GONE, list.emptyView.getVisibility());
-        assertEquals(RequestPermissionsActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        Intent ask = shadowOf(list).getNextStartedActivity();
+        assertEquals(RequestPermissionsActivity.class.getName(), ask.getComponent().getClassName());
+        RequestPermissionsActivity permissions = Robolectric.buildActivity(RequestPermissionsActivity.class, ask).setup().get();
+        List<String> asked = Arrays.asList(shadowOf(permissions).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.contains(Manifest.permission.RECORD_AUDIO));
+        assertTrue(asked.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        permissions.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(permissions.isFinishing());
+        shadowOf(list.getApplication()).grantPermissions(asked.toArray(new String[0]));
+        while (shadowOf(list).getNextStartedActivity() != null) {
+        }
+        MusiclistActivity granted = Robolectric.buildActivity(MusiclistActivity.class).setup().get();
+        assertEquals(null, shadowOf(granted).getNextStartedActivity());
 
         list.findViewById(R.id.back).performClick();
         assertTrue(list.isFinishing());
