@@ -31,31 +31,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private final Map<String, Integer> durations = new HashMap<>();
-
     @Before
     public void setUp() {
         TestSupport.resetChoices();
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
-            for (Map.Entry<String, Integer> clip : durations.entrySet()) {
-                if (dataSource.equals(org.robolectric.shadows.util.DataSource.toDataSource(clip.getKey()))) {
-                    return new ShadowMediaPlayer.MediaInfo(clip.getValue(), 0);
-                }
-            }
-            return new ShadowMediaPlayer.MediaInfo(1000, 0);
-        });
     }
 
     private void clip(String path, int durationMs) {
-        durations.put(path, durationMs);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs + "");
     }
 
