@@ -88,8 +88,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * finally even if a write fails.
      */
     private void CopyRAWtoSDCard(int rid, String outFilePath) throws IOException {
-        InputStream in = getResources().openRawResource(rid);
         FileOutputStream out = new FileOutputStream(outFilePath);
+        InputStream in = getResources().openRawResource(rid);
         byte[] buff = new byte[1024];
         int read = 0;
         try {
@@ -167,12 +167,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 positionMs = previewPlayer.getCurrentPosition();
                 // Single-digit seconds get a leading zero. Example: 7000 ms shows "00:07", and
-                // 42000 ms is replaced below by "00:42".
-                endTime.setText(String.format("00:0%d",
-                        TimeUnit.MILLISECONDS.toSeconds((long) (durationMs))));
-                if(durationMs >= 10000) {
-                    endTime.setText(String.format("00:%d",
-                            TimeUnit.MILLISECONDS.toSeconds((long) (durationMs))));
+                // 42000 ms is replaced below by "00:42", 75000 ms by "01:15".
+                endTime.setText(String.format("%02d:0%d", TimeUnit.MILLISECONDS.toMinutes((long) durationMs),
+                        TimeUnit.MILLISECONDS.toSeconds((long) (durationMs)) % 60));
+                if(durationMs % 60000 >= 10000) {
+                    endTime.setText(String.format("%02d:%d", TimeUnit.MILLISECONDS.toMinutes((long) durationMs),
+                            TimeUnit.MILLISECONDS.toSeconds((long) (durationMs)) % 60));
                 }
                 seekBar.setMax((int) durationMs);
             }
@@ -204,10 +204,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 // Cancel discards the preview without touching music2Path. The player is reset
-                // before being dropped.
+                // and released before being dropped.
                 if (previewPlayer != null) {
                     previewPlayer.stop();
                     previewPlayer.reset();
+                    previewPlayer.release();
                     previewPlayer = null;
                 }
                 dialog.dismiss();
@@ -216,8 +217,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         final Handler handler = new Handler();
         // When called on the UI thread, this runs at once and then re-posts itself every 100 ms
-        // for the life of the handler. The null check skips the update once Cancel or Done has
-        // cleared previewPlayer.
+        // until Cancel or Done has cleared previewPlayer.
         MainActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -229,9 +229,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         seekBar.setProgress(mCurrentPosition);
                         Log.d("durationPlayer", ">>curr_pos: " + mCurrentPosition);
                     }
-                }
-                handler.postDelayed(this, 100); // Runs again after 0.1 second
-            }                        // to update the seek bar with the playback position
+                    handler.postDelayed(this, 100); // Runs again after 0.1 second
+                }                    // to update the seek bar with the playback position
+            }
         });
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -244,11 +244,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 Log.d("durationPlayer", ">>Seekbar on progress changed. " + progress);
                 // Progress is in milliseconds. Example: 12345 becomes 12 and shows "00:12", while
-                // 4500 becomes 4 and shows "00:04".
+                // 4500 becomes 4 and shows "00:04", and 75000 shows "01:15".
                 int curr_pos = progress / 1000;
-                startTime.setText("00:0" + (curr_pos));
-                if (curr_pos >= 10) {
-                    startTime.setText("00:" + (curr_pos));
+                startTime.setText(String.format("%02d:0%d", curr_pos / 60, curr_pos % 60));
+                if (curr_pos % 60 >= 10) {
+                    startTime.setText(String.format("%02d:%d", curr_pos / 60, curr_pos % 60));
                 }
             }
 
@@ -273,6 +273,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (previewPlayer != null) {
                     previewPlayer.stop();
                     previewPlayer.reset();
+                    previewPlayer.release();
                     previewPlayer = null;
                 }
 
@@ -361,6 +362,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 CopyRAWtoSDCard(DelaytimeActivity.mSongs[0], sdStorageDir.getAbsolutePath() + File.separator + fileName);
             } catch (IOException e) {
                 e.printStackTrace();
+                // Without its copy there is no gap to play or save.
+                silencePath = null;
+                delayfileName = null;
             }
         }
     }
@@ -561,6 +565,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                      catch (IOException e)
                                      {
                                          e.printStackTrace();
+                                         // A track that can't be opened stops the tracks already
+                                         // started, and nothing is looped.
+                                         player1.reset();
+                                         player2.reset();
+                                         break;
                                      }
                                      // The shorter track loops with a silence gap in between: its
                                      // completion starts silencePlayer, and silencePlayer's
@@ -817,7 +826,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // extractMetadata returns the duration as a millisecond string. When the file has no
         // duration entry, parseInt throws NumberFormatException and the exception reaches the
         // caller.
-        return Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return Integer.parseInt(duration);
     }
 
     /**

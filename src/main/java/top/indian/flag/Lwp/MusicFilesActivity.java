@@ -66,8 +66,8 @@ public class MusicFilesActivity extends AppCompatActivity {
      * Both streams are closed even if a read or write throws.
      */
     private void CopyRAWtoSDCard(int id, String path) throws IOException {
-        InputStream in = getResources().openRawResource(id);
         FileOutputStream out = new FileOutputStream(path);
+        InputStream in = getResources().openRawResource(id);
         byte[] buff = new byte[1024];
         int read = 0;
 
@@ -149,6 +149,7 @@ public class MusicFilesActivity extends AppCompatActivity {
         super.onBackPressed();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         finish();
@@ -178,6 +179,7 @@ public class MusicFilesActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                     mediaPlayer = null;
                 }
                 Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
@@ -191,6 +193,7 @@ public class MusicFilesActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                     mediaPlayer = null;
                 }
                 finish();
@@ -279,6 +282,13 @@ public class MusicFilesActivity extends AppCompatActivity {
                             CopyRAWtoSDCard(soundResIds[position], ringtoneFolder.getAbsolutePath() + File.separator + musicFileName);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // Without its copy the tone can't play, so the choice goes back to
+                            // "None".
+                            MainActivity.music1Path = null;
+                            MainActivity.music1FileName = null;
+                            Const.musicfilepos = 0;
+                            notifyDataSetChanged();
+                            return;
                         }
                     }
 
@@ -288,6 +298,7 @@ public class MusicFilesActivity extends AppCompatActivity {
                     if (mediaPlayer != null) {
                         mediaPlayer.stop();
                         mediaPlayer.reset();
+                        mediaPlayer.release();
                         mediaPlayer = null;
                     }
                     mediaPlayer = new MediaPlayer();

@@ -43,7 +43,7 @@ public class MusiclistActivity extends AppCompatActivity {
 
 
     private RelativeLayout back;
-    public static LinearLayout recycleRel;
+    public LinearLayout recycleRel;
     RecyclerView toneListView;
     RingAdapter ringAdapter;
     public static ArrayList<String> ringtones = new ArrayList<>();;
@@ -355,10 +355,10 @@ public class MusiclistActivity extends AppCompatActivity {
                                                 + "/" + getResources().getString(R.string.app_name)
                                                 + "/Merged/" + fName + ".mp3");
 
-                                        // The result of renameTo is ignored, so the list shows the
-                                        // new name even if the file was not renamed.
-                                        ringtoneFile.renameTo(ringtoneRename);
-                                        ringtones.set(position, fName);
+                                        // The list shows the new name only when the file was renamed.
+                                        if (ringtoneFile.renameTo(ringtoneRename)) {
+                                            ringtones.set(position, fName);
+                                        }
                                         refreshRingAdapter();
                                         notifyDataSetChanged();
 

@@ -169,8 +169,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
         // filter reads "aecho=0.6:0.6:110:0.5,volume=10.0".
         String[] ffmpegCommand = {"-y","-i", recordedPath, "-map", "0", "-c:v", "copy", "-af", echoFilter+",volume=10.0", outputPath};
         // Runs off the UI thread and returns at once. The loading dialog shown by the caller is
-        // hidden in the callback, and returnCode is not checked, so a failed run still plays or
-        // finishes.
+        // hidden in the callback; a failed run hands no path on.
         FFmpeg.executeAsync(ffmpegCommand, new ExecuteCallback() {
             @Override
             public void apply(long executionId, int returnCode) {
@@ -180,6 +179,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                 // and the "next" path leaves it false so the screen closes.
                 if (playAfterEcho){
                     try {
+                        player.release();
                         player = new MediaPlayer();
                         player.setDataSource(outputPath);
                         Log.d("ffmpegExecuting", "finished>>"+outputPath );
@@ -193,6 +193,10 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                     playAfterEcho = false;
                 } else {
                     CDialog.hideLoading();
+                    if (returnCode != 0) {
+                        MainActivity.music2Path = null;
+                        MainActivity.music2FileName = null;
+                    }
                     finish();
                 }
                 // Scans the app folder after the run so the new file becomes visible to other apps
@@ -235,9 +239,14 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                 // Stops any recording still in progress so the microphone is released before the
                 // screen closes.
                 if (recorder != null) {
-                    recorder.stop();
+                    try {
+                        recorder.stop();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     recorder.reset();
                     recorder.release();
+                    recorder = null;
                 }
                 finish();
                 break;
@@ -353,9 +362,10 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                         recording = true;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        recorder.release();
+                        recorder = null;
+                        break;
                     }
-                    // The UI switches to recording mode even when prepare or start throws, while
-                    // recording stays false.
                     setparameterstoRecord();
 
                     chronometer.setBase(SystemClock.elapsedRealtime());
@@ -365,13 +375,13 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                 else {
                     try{
                     // stop throws when almost nothing was recorded. The exception is swallowed,
-                    // and recorder is dropped either way.
+                    // and recorder is released and dropped either way.
                     recorder.stop();
-                    recorder.release();
-                    recording = false;
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }
+                    recorder.release();
+                    recording = false;
 
                     recorder = null;
                     chronometer.stop();
@@ -450,6 +460,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
         }else {
             Log.d("recordedPath", "IN ELSE:>>"+recordedPath);
 
+            player.release();
             player = new MediaPlayer();
             try {
                 player.setDataSource(recordedPath);
@@ -467,6 +478,15 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
         if (player != null){
             player.stop();
             player.reset();
+            player.release();
+        }
+        if (recorder != null) {
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            recorder.release();
         }
     }
 
@@ -510,9 +530,14 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
             player.reset();
         }
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.reset();
             recorder.release();
+            recorder = null;
         }
         MainActivity.music2Path = null;
         MainActivity.music2FileName = null;

@@ -132,6 +132,8 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
                     MainActivity.music2Path = audioFile.getAbsolutePath();
                     MainActivity.music2FileName = MainActivity.music2Path.substring(MainActivity.music2Path.lastIndexOf("/") + 1);
                     CDialog.hideLoading();
+                    tts.shutdown();
+                    mediaPlayer.release();
                     finish();
                 }
                 Log.d("speechTest", "done");
@@ -140,6 +142,7 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onError(String s) {
                 Log.d("speechTest", "error");
+                CDialog.hideLoading();
 
             }
         });
@@ -169,6 +172,7 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
 
                 if (playPreview) {
                     try {
+                        mediaPlayer.release();
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(echoPath);
                         mediaPlayer.prepare();
@@ -183,7 +187,12 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
                     playPreview = false;
                 } else {
                     tts.shutdown();
-
+                    mediaPlayer.release();
+                    // A failed run leaves no echo file to hand on.
+                    if (returnCode != 0) {
+                        MainActivity.music2Path = null;
+                        MainActivity.music2FileName = null;
+                    }
                     finish();
                 }
 
@@ -214,6 +223,7 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
         tts.stop();
         tts.shutdown();
         mediaPlayer.stop();
+        mediaPlayer.release();
         MainActivity.music2Path = null;
         MainActivity.music2FileName = null;
         super.onBackPressed();
@@ -240,6 +250,9 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         });
+        // The new engine gets the rate and pitch that the seek bars show.
+        tts.setSpeechRate(speechRate);
+        tts.setPitch(pitch);
         // The seek bars map 0 to 20 onto a rate or pitch of 0.0 to 2.0 in steps of 0.1, e.g.
         // progress 15 gives 1.5. Progress 0 passes a value of 0 to the engine.
         speechRateSeekBar.setMax(20);

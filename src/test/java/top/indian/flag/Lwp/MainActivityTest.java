@@ -115,6 +115,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aGapThatCannotBeCopiedLeavesPlayWithoutAGap() throws Exception {
+        MainActivity.music1Path = "/music/long.mp3";
+        MainActivity.music2Path = "/music/short.mp3";
+        clip(MainActivity.music1Path, 8000);
+        clip(MainActivity.music2Path, 3000);
+        TestSupport.appFile(".Silence").getParentFile().mkdirs();
+        TestSupport.appFile(".Silence").createNewFile();
+        MainActivity mixer = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(MainActivity.silencePath);
+        assertEquals("None", text(mixer, R.id.delaytime));
+        mixer.findViewById(R.id.play).performClick();
+        assertEquals(mixer.getString(R.string.music_path_empty), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void backClosesThePickerFirstThenClearsEveryChoice() {
         MainActivity.music1Path = "/music/long.mp3";
         MainActivity.music1FileName = "long.mp3";
@@ -182,6 +197,9 @@ public class MainActivityTest {
         assertEquals("00:10", ((TextView) preview.findViewById(R.id.endTime)).getText().toString());
         preview.findViewById(R.id.btnCancel).performClick();
         assertFalse(preview.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         assertEquals("/music/seven.mp3", MainActivity.music2Path);
         assertEquals("seven.mp3", text(mixer, R.id.music2));
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -27,6 +31,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordedAudioActivityTest {
+    private ActivityController<RecordedAudioActivity> controller;
     private RecordedAudioActivity screen;
     private final File recording = TestSupport.appFile(".Recordings/RecordedAudio.mp3");
 
@@ -37,7 +42,8 @@ public class RecordedAudioActivityTest {
         MainActivity mixer = Robolectric.buildActivity(MainActivity.class).setup().get();
         mixer.findViewById(R.id.music2Lay).performClick();
         TestSupport.row(mixer.musicListRecycler, 3).performClick();
-        screen = Robolectric.buildActivity(RecordedAudioActivity.class, shadowOf(mixer).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(RecordedAudioActivity.class, shadowOf(mixer).getNextStartedActivity()).setup();
+        screen = controller.get();
     }
 
     /** Records with the two taps of the record control; the microphone's part is a real clip. */
@@ -102,5 +108,15 @@ public class RecordedAudioActivityTest {
         screen.findViewById(R.id.back).performClick();
         assertNull(MainActivity.music2Path);
         assertEquals("0.5", Const.decays);
+    }
+
+    @Test
+    public void leavingWhileRecordingReleasesTheMicrophoneAndThePlayer() {
+        screen.recordImage.performClick();
+        MediaRecorder recorder = screen.recorder;
+        MediaPlayer player = screen.player;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }

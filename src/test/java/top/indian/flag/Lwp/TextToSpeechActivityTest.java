@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -92,6 +95,27 @@ public class TextToSpeechActivityTest {
         shadowOf(screen.tts).getUtteranceProgressListener().onDone("utteranceId");
         assertEquals(TestSupport.appFile(".TextToSpeech/SpeechAudio.mp3").getPath(), MainActivity.music2Path);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedSynthesisClosesTheLoadingDialog() {
+        TextToSpeechActivity screen = speech.get();
+        screen.speechText.setText("Hi");
+        screen.findViewById(R.id.nextTV).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(screen.tts).getUtteranceProgressListener().onError("utteranceId");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aReopenedScreenSpeaksWithTheRateAndPitchItShows() {
+        TextToSpeechActivity.speechRate = 0.5f;
+        TextToSpeechActivity.pitch = 1.5f;
+        TextToSpeechActivity screen = Robolectric.buildActivity(TextToSpeechActivity.class).setup().get();
+        assertEquals(5, ((SeekBar) screen.findViewById(R.id.speechRateSB)).getProgress());
+        Bundle params = ReflectionHelpers.getField(screen.tts, "mParams");
+        assertEquals(50, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
+        assertEquals(150, params.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
     }
 
     @Test
