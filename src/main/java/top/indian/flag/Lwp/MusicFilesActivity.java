@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class MusicFilesActivity extends AppCompatActivity {
     public Uri selectedUri;
     public TextView nextText;
 
-    public f adView;
+    public AdView adView;
 
 
     /**

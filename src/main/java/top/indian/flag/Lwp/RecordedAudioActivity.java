@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,7 +70,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
 
     public boolean playAfterEcho = false;
 
-    public f adBanner;
+    public AdView adBanner;
 
     private void findViews() {
 

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
     public TextView nextText, ingainText, outgainText, delayText, decayText;
     public Button speakButton;
     public EditText speechText;
-    public f adView;
+    public AdView adView;
     public SeekBar pitchSeekBar, speechRateSeekBar;
     /**
      * The filter is built once from the shared Const values; onResume and the reset paths rebuild

@@ -4,71 +4,55 @@
  */
 package com.google.android.gms.ads.formats;
 
-import android.graphics.drawable.Drawable;
-
 import com.google.android.gms.ads.VideoController;
 
 public class UnifiedNativeAd {
 
-    /** Destroys the ad. */
-    public void a() {
+    public void destroy() {
     }
 
-    /** Advertiser. */
-    public String b() {
+    public String getAdvertiser() {
         return null;
     }
 
-    /** Body. */
-    public String c() {
+    public String getBody() {
         return null;
     }
 
-    /** Call to action. */
-    public String d() {
+    public String getCallToAction() {
         return null;
     }
 
-    /** Headline. */
-    public String e() {
+    public String getHeadline() {
         return null;
     }
 
-    /** Icon. */
-    public Image f() {
+    public NativeAd.Image getIcon() {
         return null;
     }
 
-    /** Media content. */
-    public MediaContent h() {
+    public MediaContent getMediaContent() {
         return null;
     }
 
-    /** Price. */
-    public String i() {
+    public String getPrice() {
         return null;
     }
 
-    /** Star rating. */
-    public Double j() {
+    public Double getStarRating() {
         return null;
     }
 
-    /** Store. */
-    public String k() {
+    public String getStore() {
         return null;
     }
 
-    public VideoController l() {
+    public VideoController getVideoController() {
         return new VideoController();
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
-    }
-
-    public abstract static class Image {
-        public abstract Drawable a();
     }
 
     public interface MediaContent {
