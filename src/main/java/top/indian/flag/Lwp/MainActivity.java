@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -339,8 +338,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        // The silence file is named after the first entry of DelaytimeActivity.mSongs, which line
-        // 320 also uses as the raw resource id to copy. The copy is made only when the file does
+        // The silence file is named after the first entry of DelaytimeActivity.mSongs, which the
+        // copy below also uses as the raw resource id. The copy is made only when the file does
         // not already exist.
         silencePath = Environment.getExternalStorageDirectory()+"/"+getString(R.string.app_name) +"/.Silence" + File.separator + DelaytimeActivity.mSongs[0] + ".mp3";
         delayfileName = DelaytimeActivity.names[0];
@@ -700,7 +699,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 dialog.dismiss();
                                 // Passes the repetition count and music2Longer, both computed when
                                 // Save was pressed, together with the trimmed file name.
-                                AsyncTaskClass asyncTaskClass = new AsyncTaskClass(getApplicationContext(),repetitionNumberandFile2,music2Longer,editText.getText().toString().trim());
+                                new AsyncTaskClass(getApplicationContext(),repetitionNumberandFile2,music2Longer,editText.getText().toString().trim());
                                 Const.isSaveDone=true;
                             }
                         }
@@ -735,15 +734,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         pickerLayout.setVisibility(View.GONE);
         Log.d("appdata: "+requestCode,"appdata1: "+appData);
         Log.d("appdata2: "+resultCode,"appdata2: "+appData);
-        // Request code 1 comes from the audio picker at line 790. A null result, such as when the
-        // user backs out, leaves the selection unchanged.
+        // Request code 1 comes from the audio picker in MusicListAdapter. A null result, such as
+        // when the user backs out, leaves the selection unchanged.
         if (requestCode == 1)
         {
             if(appData != null)
             {
                 try
                 {
-                    Uri audioUri = appData.getData();
                     AudioPlayerDialog(PathUtil.getPath(getApplicationContext(),appData.getData()));
                 }
                 catch (Exception e) {
@@ -972,7 +970,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // isDestroyed() exists only from API 17, so older versions rely on isFinishing
                 // alone.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     isDestroyed = isDestroyed();
                 }
 
@@ -1016,8 +1014,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Optional assets that are missing are hidden. Most use 4 (View.INVISIBLE), which keeps their
-     * space in the layout, while the icon uses 8 (View.GONE), which collapses it.
+     * Optional assets that are missing are hidden. Most become View.INVISIBLE, which keeps their
+     * space in the layout, while the icon becomes View.GONE, which collapses it.
      */
     private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
@@ -1037,52 +1035,52 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         if (nativeAd.getBody() == null) {
-            adView.getBodyView().setVisibility(4);
+            adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getBodyView().setVisibility(0);
+            adView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
         if (nativeAd.getCallToAction() == null) {
-            adView.getCallToActionView().setVisibility(4);
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getCallToActionView().setVisibility(0);
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         if (nativeAd.getIcon() == null) {
-            adView.getIconView().setVisibility(8);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            adView.getIconView().setVisibility(0);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
 
         if (nativeAd.getPrice() == null) {
-            adView.getPriceView().setVisibility(4);
+            adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getPriceView().setVisibility(0);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
         if (nativeAd.getStore() == null) {
-            adView.getStoreView().setVisibility(4);
+            adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getStoreView().setVisibility(0);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
         if (nativeAd.getStarRating() == null) {
-            adView.getStarRatingView().setVisibility(4);
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-            adView.getStarRatingView().setVisibility(0);
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
         if (nativeAd.getAdvertiser() == null) {
-            adView.getAdvertiserView().setVisibility(4);
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-            adView.getAdvertiserView().setVisibility(0);
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // This method tells the Google Mobile Ads SDK that you have finished populating your
