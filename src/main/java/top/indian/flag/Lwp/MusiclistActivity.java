@@ -46,7 +46,7 @@ public class MusiclistActivity extends AppCompatActivity {
     public LinearLayout recycleRel;
     RecyclerView toneListView;
     RingAdapter ringAdapter;
-    public static ArrayList<String> ringtones = new ArrayList<>();;
+    public static ArrayList<String> ringtones = new ArrayList<>();
     TextView headerText;
     boolean pendingFlag = false;
     public boolean nameExists = false;
@@ -67,7 +67,7 @@ public class MusiclistActivity extends AppCompatActivity {
 
         // On API 23 and above, runtime permissions are requested before the storage folder is
         // read.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             RequestPermissionsActivity.startPermissionActivity(this);
         }
 
@@ -213,7 +213,7 @@ public class MusiclistActivity extends AppCompatActivity {
                     // On API 22 and above, a FileProvider content URI is used. Its authority
                     // string must match the provider declared in the manifest, or getUriForFile
                     // throws.
-                    if (Build.VERSION.SDK_INT >= 22) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         fileUri = FileProvider.getUriForFile(getApplicationContext(), "top.indian.flag.Lwp.provider", file);
                     } else {
                         fileUri = Uri.fromFile(file);
@@ -255,7 +255,7 @@ public class MusiclistActivity extends AppCompatActivity {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("audio/*");
                             Uri fileUri;
-                            if (Build.VERSION.SDK_INT >= 22) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 fileUri = FileProvider.getUriForFile(getApplicationContext(), "top.indian.flag.Lwp.provider", new File(String.valueOf(uri)));
                             } else {
                                 fileUri = Uri.fromFile(new File(uri.toString()));
@@ -297,7 +297,7 @@ public class MusiclistActivity extends AppCompatActivity {
                                     refreshRingAdapter();
                                 }
                             });
-                            deleteDialogBuilder.setNegativeButton((getResources().getString(R.string.cancel)), null);
+                            deleteDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), null);
                             deleteDialogBuilder.show();
 
                             dialog.dismiss();

@@ -98,9 +98,9 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
         }
 
         text = speechText.getText().toString();
-        File saveFIle = new File(Environment.getExternalStorageDirectory(), "/" + getResources().getString(R.string.app_name) + "/.TextToSpeech");
-        if (!saveFIle.exists())
-            saveFIle.mkdirs();
+        File saveFolder = new File(Environment.getExternalStorageDirectory(), "/" + getResources().getString(R.string.app_name) + "/.TextToSpeech");
+        if (!saveFolder.exists())
+            saveFolder.mkdirs();
 
         // The same file name is reused on every call, so each synthesis overwrites the previous
         // one.
